@@ -140,7 +140,7 @@ public class DbUpdateBird extends StdBird {
 
 	/**
 	 * Split the eaten "firstname,lastname,zip" contents into its fields.
-	 * Malformed contents are put on the shelves as an Error.
+	 * Malformed contents are put on the shelves as an Error and not written to the db.
 	 */
 	@Override
 	public void digest() {
@@ -157,13 +157,14 @@ public class DbUpdateBird extends StdBird {
         // "19901". A comma inside a name shifts the fields.
         endPos = temp.indexOf(",",curPos);  //Get first name
         // Malformed records are put on the "Error" shelf with their full contents so they can be
-        // inspected.
+        // inspected, and dropped so that storeFood does not insert them.
         if(endPos == -1) {          //No more fields left
         	addToBirdHistory("Error getting fName Info");
 			Err err1 = new Err();
 			err1.setContents(temp);
 			err1.addToErrorHistory(temp);
 			myTupleTree.put("Error", err1);
+			nameInfoFromTree = null;
 			firePropertyChange("progress", new Integer(1), new Integer(999));
 			return;
 		}
@@ -177,6 +178,7 @@ public class DbUpdateBird extends StdBird {
 			err1.setContents(temp);
 			err1.addToErrorHistory(temp);
 			myTupleTree.put("Error", err1);
+			nameInfoFromTree = null;
 			firePropertyChange("progress", new Integer(1), new Integer(999));
 			return;
 		}
@@ -193,6 +195,7 @@ public class DbUpdateBird extends StdBird {
 			err1.setContents(temp);
 			err1.addToErrorHistory(temp);
 			myTupleTree.put("Error", err1);
+			nameInfoFromTree = null;
 			firePropertyChange("progress", new Integer(1), new Integer(999));
 		}
 
@@ -208,7 +211,7 @@ public class DbUpdateBird extends StdBird {
 		
 		int rslt;
 		
-		// No record was eaten this cycle, so there is nothing to insert.
+		// No record was eaten this cycle, or digest rejected it, so there is nothing to insert.
 		if(nameInfoFromTree == null){
    			addToBirdHistory("Nothing to Write to db");
    			return ;

@@ -93,7 +93,7 @@ public class DefaultFood implements Manna{
 		contents = contents.concat(newFood.toString());
 	}
 	
-	private void addToFoodHistory(String msg){
+	public void addToFoodHistory(String msg){
 		// The time string is joined to msg with no separator added.
 		mannaHistory=mannaHistory.concat(mts.getShortMilliTimeString() + msg);
 	}
