@@ -9,11 +9,9 @@ public class StdFood extends DefaultFood {
 
 	public StdFood(){
 		// MT CONSTRUCTOR
-		super();
 		foodType = "";
 	}
 	public StdFood(String contents, String history, String foodType){
-		super();
 		this.contents = contents;
 		this.mannaHistory = history;
 		this.foodType = foodType;
