@@ -106,15 +106,17 @@ public class BasicTupleTree{
 		this.fileName = fileName;
 	}
 	public String show(){
-		String output = "oak size() = "+Integer.toString(oak.size());
-		Collection<Map.Entry<String, Object>> entries = oak.entries();
-		for (Iterator<Map.Entry<String, Object>> iterator = entries.iterator(); iterator.hasNext();){
-			Map.Entry<String, Object> entry = iterator.next();
-			// Every stored value must be a StdFood, or this cast throws.
-			StdFood food = (StdFood)entry.getValue();
-			output = output.concat("\nKey = "+entry.getKey()+"  . .  History = "+food.getHistory());			
+		synchronized(oak){
+			String output = "oak size() = "+Integer.toString(oak.size());
+			Collection<Map.Entry<String, Object>> entries = oak.entries();
+			for (Iterator<Map.Entry<String, Object>> iterator = entries.iterator(); iterator.hasNext();){
+				Map.Entry<String, Object> entry = iterator.next();
+				// Every stored value must be a StdFood, or this cast throws.
+				StdFood food = (StdFood)entry.getValue();
+				output = output.concat("\nKey = "+entry.getKey()+"  . .  History = "+food.getHistory());			
+			}
+			return output;
 		}
-		return output;
 	}
 	public void save(String outputFileName){
 		PrintStream printer = null;

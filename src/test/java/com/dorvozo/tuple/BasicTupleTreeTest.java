@@ -10,6 +10,7 @@ import com.dorvozo.foods.basefoods.StdFood;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,6 +29,28 @@ class BasicTupleTreeTest {
 		Path file = dir.resolve("tree.txt");
 		tree.save(file.toString());
 		assertEquals(shown + System.lineSeparator(), Files.readString(file));
+	}
+
+	@Test
+	void showsAWholeListingWhileFoodsComeAndGo() throws Exception {
+		BasicTupleTree tree = new BasicTupleTree();
+		for (int i = 0; i < 1000; i++) tree.put("k", new StdFood(Integer.toString(i), "h", "k"));
+		AtomicBoolean running = new AtomicBoolean(true);
+		Thread bird = new Thread(() -> {
+			while (running.get()) {
+				tree.put("k", tree.readAndRemoveOne("k"));
+			}
+		});
+		bird.start();
+		try {
+			for (int i = 0; i < 20; i++) {
+				String[] lines = tree.show().split("\n");
+				assertEquals("oak size() = " + (lines.length - 1), lines[0]);
+			}
+		} finally {
+			running.set(false);
+			bird.join();
+		}
 	}
 
 	@Test

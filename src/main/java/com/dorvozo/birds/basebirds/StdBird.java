@@ -87,7 +87,7 @@ public class StdBird extends AbstractBasicBird {
 			foodFromTree = (StdFood) myTupleTree.readAndRemoveOne(eatsFood);
 		else {                                             //We are reading from a file
 			String lineReadFromFile = bif.readLine(true);
-			foodFromTree = new StdFood(lineReadFromFile, birdName + ",Got " + lineReadFromFile + " from file", eatsFood);
+			foodFromTree = lineReadFromFile == null ? null : new StdFood(lineReadFromFile, birdName + ",Got " + lineReadFromFile + " from file", eatsFood);
 			//Moderately important...... but may generate masses of records - use with care
 			if (getLevelOfInfo() <= 3) addToBirdHistory("Read line," + lineReadFromFile);
 		}

@@ -90,6 +90,27 @@ class StdBirdTest {
 	}
 
 	@Test
+	void endOfTheInputFileGivesNoFood() throws Exception {
+		Path in = dir.resolve("short.txt");
+		Path out = dir.resolve("short-out.txt");
+		Files.writeString(in, "alpha\nbeta\ngamma\n");
+		Perch copier = new Perch(new StdBird(), new BasicTupleTree(), "line", "copy");
+		copier.bird.setInputFileName(in.toString());
+		copier.bird.setOutputFileName(out.toString());
+		copier.bird.setBif(new BirdInputFile(in.toString(), "Continue", 0));
+		copier.bird.setBof(new BirdOutputFile(out.toString()));
+		assertTrue(copier.fly().contains("Eating,Nothing to eat"));
+		assertEquals("alpha,beta,gamma,", Files.readString(out));
+
+		BasicTupleTree tree = new BasicTupleTree();
+		Perch loader = new Perch(new StdBird(), tree, "line", "recs");
+		loader.bird.setInputFileName(in.toString());
+		loader.bird.setBif(new BirdInputFile(in.toString(), "Continue", 0));
+		loader.fly();
+		assertEquals(3, tree.readAllMatching("recs").size());
+	}
+
+	@Test
 	void historyGoesToItsFile() throws Exception {
 		Path file = dir.resolve("history.txt");
 		Perch perch = new Perch(new StdBird(), new BasicTupleTree(), "DefaultFood", "out");
