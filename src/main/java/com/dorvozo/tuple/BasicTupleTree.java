@@ -111,9 +111,10 @@ public class BasicTupleTree{
 			Collection<Map.Entry<String, Object>> entries = oak.entries();
 			for (Iterator<Map.Entry<String, Object>> iterator = entries.iterator(); iterator.hasNext();){
 				Map.Entry<String, Object> entry = iterator.next();
-				// Every stored value must be a StdFood, or this cast throws.
-				StdFood food = (StdFood)entry.getValue();
-				output = output.concat("\nKey = "+entry.getKey()+"  . .  History = "+food.getHistory());			
+				// A value that is not a StdFood, such as a String from put(String, String), shows its text.
+				Object value = entry.getValue();
+				String history = value instanceof StdFood ? ((StdFood)value).getHistory() : String.valueOf(value);
+				output = output.concat("\nKey = "+entry.getKey()+"  . .  History = "+history);			
 			}
 			return output;
 		}
@@ -124,10 +125,11 @@ public class BasicTupleTree{
 			FileOutputStream fileOut = new FileOutputStream(outputFileName);
 			printer = new PrintStream(fileOut); 
 			printer.println(this.show());
-			printer.close();
 		} catch (Exception e) {
 			// Any failure, including an unwritable path, gives only this message.
 			System.err.println("Error writing to file");
+		} finally {
+			if (printer != null) printer.close();
 		}
 	}
 }

@@ -67,13 +67,24 @@ public class BirdInputFile {
 		
 		if(lineAtATime){
 			try{
-				tempString = br.readLine();
+				// Reads up to and including "\n", so a "\r\n" ending is counted whole.
+				StringBuilder line = new StringBuilder();
+				for(tempInt = br.read(); tempInt != -1; tempInt = br.read()){
+					line.append((char)tempInt);
+					if(tempInt == '\n') break;
+				}
+				tempString = line.length() == 0 ? null : line.toString();
 			}catch(Exception e){
+				// A read failure, or reading after a failed open, gives no line, as the end of file does.
 				System.out.println("Error reading line: " + e.getMessage());
-				tempString = "Error reading line";
+				tempString = null;
 			}  
-			// Adds one for the line terminator; at end of file (null) offset is left unchanged.
-			if(tempString != null) offset += tempString.length() + 1;
+			// Counts the line with its terminator, which is then dropped; at end of file (null) offset is
+			// left unchanged.
+			if(tempString != null){
+				offset += tempString.length();
+				tempString = tempString.replaceFirst("\r?\n$", "");
+			}
 			return tempString;
 		}else{
 			// single-character mode: returns the digit read, or "0" for anything else

@@ -16,7 +16,7 @@ public class NanoTimeString {
 	
 	public String toShortNanoTimeString(long nt){
 		StringBuffer tm = new StringBuffer(Long.toString(nt));
-		tm = tm.insert(tm.length()-3,"_");
+		if(tm.length() >= 3) tm = tm.insert(tm.length()-3,"_");
 		if(tm.length() > 7) tm = tm.insert(tm.length()-7,";");
 		if(tm.length() > 11) tm = tm.insert(tm.length()-11,":");
 		return "<" + tm + ">";		

@@ -24,8 +24,10 @@ class BasicTupleTreeTest {
 		BasicTupleTree tree = new BasicTupleTree();
 		tree.put("k1", new StdFood("1", "first history", "k1"));
 		tree.put("k2", new StdFood("2", "second history", "k2"));
+		tree.put("k3", "plain");
 		String shown = tree.show();
-		assertEquals("oak size() = 2\nKey = k1  . .  History = first history\nKey = k2  . .  History = second history", shown);
+		assertEquals("oak size() = 3\nKey = k1  . .  History = first history\nKey = k2  . .  History = second history"
+				+ "\nKey = k3  . .  History = plain", shown);
 		Path file = dir.resolve("tree.txt");
 		tree.save(file.toString());
 		assertEquals(shown + System.lineSeparator(), Files.readString(file));

@@ -183,7 +183,11 @@ public class MathBird extends StdBird  {
 
 			case 4:
 				// Integer division truncates toward zero, so 7 divided by 2 gives 3 and -7 gives
-				// -3.
+				// -3. A zero amount counts as 1, like a non-numeric one.
+				if (mathValue == 0) {
+					addToBirdHistory("Zero value in mathAmt");
+					mathValue = 1;
+				}
 				contentsValue /= mathValue;				
 				break;
 

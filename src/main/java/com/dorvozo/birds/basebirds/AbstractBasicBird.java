@@ -14,7 +14,7 @@ import javax.swing.SwingWorker;
  * age check, and the loop here calls them in a fixed order.
  */
 public abstract class AbstractBasicBird extends SwingWorker<String, String> {
-	protected boolean stopNow;
+	protected volatile boolean stopNow;
 	protected String  birdName;
 	protected String  birdDesc;
 	protected String  eatsFood;
@@ -62,32 +62,34 @@ public abstract class AbstractBasicBird extends SwingWorker<String, String> {
 	@Override
 	public String doInBackground() {
 		// Input and output files stay open across all cycles and are closed only after the loop
-		// exits.
+		// exits, or an exception ends the run.
 		if (bif != null) bif.open();
 		
 		if (bof != null) bof.open();
 
-		// Each cycle runs eat, digest, store, reproduce, nap, then the age check. stopNow is
-		// tested only between whole cycles, so a stop set mid-cycle still lets that cycle finish.
-		while (!stopNow) {
-			eatFood();
-			digest();
-			storeFood();
-			reproduce();
-			nap();
-			checkAge();
+		try {
+			// Each cycle runs eat, digest, store, reproduce, nap, then the age check. stopNow is
+			// tested only between whole cycles, so a stop set mid-cycle still lets that cycle finish.
+			while (!stopNow) {
+				eatFood();
+				digest();
+				storeFood();
+				reproduce();
+				nap();
+				checkAge();
+			}
+			
+			// Level 4 or lower records the stop summary; at level 5 and above only earlier entries
+			// remain.
+			if (levelOfInfo <= 4) {
+				addToBirdHistory("Stopped running");
+				addToBirdHistory("Hatched at," + mts.toShortMilliTimeString(hatchTime) + ",Last Ate at," + mts.toShortMilliTimeString(lastAte) + "\n");
+			}
+		} finally {
+			if (bif != null) bif.close();
+			
+			if (bof != null) bof.close();
 		}
-		
-		// Level 4 or lower records the stop summary; at level 5 and above only earlier entries
-		// remain.
-		if (levelOfInfo <= 4) {
-			addToBirdHistory("Stopped running");
-			addToBirdHistory("Hatched at," + mts.toShortMilliTimeString(hatchTime) + ",Last Ate at," + mts.toShortMilliTimeString(lastAte) + "\n");
-		}
-		
-		if (bif != null) bif.close();
-		
-		if (bof != null) bof.close();
 		
 		// Without a history file the caller gets the whole history text; with one it gets only the
 		// file name, after the history is written.

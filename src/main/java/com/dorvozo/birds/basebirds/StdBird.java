@@ -142,7 +142,7 @@ public class StdBird extends AbstractBasicBird {
 	
 		if (levelOfInfo <= 3) { //could be performance hit so only do it if level of info includes it
 			if (foodFromTree == null) addToBirdHistory("Nothing to Store");
-			if (!outputFileName.isEmpty())
+			else if (!outputFileName.isEmpty())
 				addToBirdHistory("Storing to file," + outputFileName);
 			else
 				addToBirdHistory("Storing," + storesFood);

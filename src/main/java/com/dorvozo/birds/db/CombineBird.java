@@ -231,7 +231,7 @@ public class CombineBird extends StdBird {
 	/**
 	 *  Private function called locally from within this bird
 	 * @return a String with the zipcode in it, "00001" when stopping,
-	 *  or "90210" if no row was found
+	 *  "90210" if no row was found, or "" if the lookup failed
 	 */
 	private String getZipData(){
 		
@@ -259,16 +259,21 @@ public class CombineBird extends StdBird {
     		    System.out.println("Connected to db: " + dbName);
     		    addToBirdHistory("Connected to db," + dbName);
 			}
-		    Statement stmt = conn.createStatement();
-		    rs = stmt.executeQuery(dbSQLStatement);
-				
-			// Only the first column of the first row is read.
-			if (rs.next()) 	rsString = rs.getString(1);
-			else  rsString = "90210";
+			// The statement is closed after each lookup, with its result set.
+		    try (Statement stmt = conn.createStatement()) {
+			    rs = stmt.executeQuery(dbSQLStatement);
+					
+				// Only the first column of the first row is read.
+				if (rs.next()) 	rsString = rs.getString(1);
+				else  rsString = "90210";
+		    }
 
 		} catch(SQLException sqle) {
 			addToBirdHistory("SQL Exception: " + sqle.getMessage());
 			System.out.println("SQL Exception");
+			// A failed lookup gives an empty zip, not the last one found, and DbUpdateBird puts the
+			// record on its "Error" shelf.
+			rsString = "";
 		} catch(ClassNotFoundException cnfe) {
 			addToBirdHistory("Class Not Found Exception: " + dbDriver);
 			System.out.println("Class Not Found Exception");

@@ -108,33 +108,37 @@ public class DataBird extends StdBird {
 			// Loading the driver class by name registers it with DriverManager before
 			// getConnection.
 			Class.forName(dbDriver).newInstance();
-		    Connection conn = DriverManager.getConnection(dbURL + dbName, dbLogin, dbPW);
-		    System.out.println("Connected to the database");
-		    addToBirdHistory("Connected to database," + dbName);
-		    if(getLevelOfInfo() <= 1) {
-		    	ntEnd = System.nanoTime();
-		    	addToBirdHistory("Connected to db," + dbName + "," + 
-		    			nts.toShortNanoTimeString(ntEnd) + ",nanos");
-		    }
-		    Statement stmt = conn.createStatement();
-		    rs = stmt.executeQuery(dbSQLStatement);
+			// The connection is closed on leaving the block, after a failure too.
+		    try (Connection conn = DriverManager.getConnection(dbURL + dbName, dbLogin, dbPW)) {
+			    System.out.println("Connected to the database");
+			    addToBirdHistory("Connected to database," + dbName);
+			    if(getLevelOfInfo() <= 1) {
+			    	ntEnd = System.nanoTime();
+			    	addToBirdHistory("Connected to db," + dbName + "," + 
+			    			nts.toShortNanoTimeString(ntEnd) + ",nanos");
+			    }
+			    Statement stmt = conn.createStatement();
+			    rs = stmt.executeQuery(dbSQLStatement);
 				
-			while(rs.next()) {
-				// Each row becomes its first three columns joined by commas and ended with "\n".
-				// For example, DE, 19901, 36000 gives "DE,19901,36000\n". The query must return at
-				// least three columns.
-				rsString = rsString + rs.getString(1) + "," + rs.getString(2) + "," + rs.getString(3) + "\n";
-			}			
+				while(rs.next()) {
+					// Each row becomes its first three columns joined by commas and ended with "\n".
+					// For example, DE, 19901, 36000 gives "DE,19901,36000\n". The query must return at
+					// least three columns.
+					rsString = rsString + rs.getString(1) + "," + rs.getString(2) + "," + rs.getString(3) + "\n";
+				}			
 			       
-			// All rows are already held in rsString, so the connection can close before storeFood
-			// runs.
-			conn.close();
-			// There is one query per bird: after a successful read the bird stops rather than
-			// eating again.
-			setStopNow(true);
+				// All rows are already held in rsString, so the connection can close before storeFood
+				// runs.
+				conn.close();
+				// There is one query per bird: after a successful read the bird stops rather than
+				// eating again.
+				setStopNow(true);
+		    }
 		} catch(SQLException sqle) {
 			addToBirdHistory("SQL Exception: " + sqle.getMessage());
 			System.out.println("SQL Exception");
+			// The rows read before the failure are dropped, so that the next try does not store them twice.
+			rsString = "";
 		} catch(ClassNotFoundException cnfe) {
 			addToBirdHistory("Class Not Found Exception: " + dbDriver);
 			System.out.println("Class Not Found Exception");

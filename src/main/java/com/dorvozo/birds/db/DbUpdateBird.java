@@ -209,11 +209,20 @@ public class DbUpdateBird extends StdBird {
 	public void storeFood() {
 		long ntStart = 0, ntEnd=0;
 		
-		int rslt;
+		int rslt = 0;
 		
-		// No record was eaten this cycle, or digest rejected it, so there is nothing to insert.
+		// No record was eaten this cycle, or digest rejected it, so there is nothing to insert. An
+		// empty shelf stops the bird, and then its connection is closed here.
 		if(nameInfoFromTree == null){
    			addToBirdHistory("Nothing to Write to db");
+			if(stopNow && conn != null) {
+				try {
+					System.out.println("DbUpdateBird Connection Closed");
+					conn.close();
+				} catch(SQLException sqle) {
+					addToBirdHistory("SQL Exception: " + sqle.getMessage());
+				}
+			}
    			return ;
 		}
 		addToBirdHistory("Storing," + storesFood);
@@ -247,11 +256,12 @@ public class DbUpdateBird extends StdBird {
     		    }
 			}
 			
-			PreparedStatement stmt = conn.prepareStatement(dbSQLStatement);
-			stmt.setString(1, fName);
-			stmt.setString(2, lName);
-			stmt.setString(3, zip);
-			rslt = stmt.executeUpdate();
+			try (PreparedStatement stmt = conn.prepareStatement(dbSQLStatement)) {
+				stmt.setString(1, fName);
+				stmt.setString(2, lName);
+				stmt.setString(3, zip);
+				rslt = stmt.executeUpdate();
+			}
 			System.out.println("Update result = " + rslt);
         } catch(SQLException sqle) {
        	addToBirdHistory("SQL Exception: " + sqle.getMessage());
@@ -271,6 +281,15 @@ public class DbUpdateBird extends StdBird {
 			ntEnd = System.nanoTime();
 			addToBirdHistory("Stopped Storing," +  nts.toShortNanoTimeString(ntEnd) + ",nanos," +
 			  			  "Total Time," + nts.toShortNanoTimeString(ntEnd - ntStart) + ",nanos");
+		}
+		// A record the db did not take is put on the "Error" shelf, as digest does with a malformed one.
+		if(rslt != 1) {
+			Err err1 = new Err();
+			err1.setContents(nameInfoFromTree.getContents());
+			err1.addToErrorHistory(nameInfoFromTree.getContents());
+			myTupleTree.put("Error", err1);
+			firePropertyChange("progress", new Integer(1), new Integer(999));
+			return;
 		}
 		firePropertyChange("progress", new Integer(1), new Integer(20));
 	}

@@ -110,6 +110,14 @@ public class FNameGBird extends StdBird {
             healthStatus = "RTE Was Required";
             setStopNow(true);
         }
+        // The kept connection is closed once the bird is stopping.
+        if (stopNow && conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException sqle) {
+                addToBirdHistory("SQL Exception: " + sqle.getMessage());
+            }
+        }
     }
 
     @Override
@@ -118,8 +126,8 @@ public class FNameGBird extends StdBird {
     }
 
     /**
-     * Stores only the latest name as a single FirstName. rs stays null until a query has run, and
-     * after that it keeps its value.
+     * Stores only the latest name as a single FirstName. rs is null until a query has run, and again
+     * after a failed one.
      */
     @Override
     public void storeFood() {
@@ -168,18 +176,22 @@ public class FNameGBird extends StdBird {
                     System.out.println("Connected to db: " + this.dbName);
                     addToBirdHistory("Connected to db," + this.dbName);
                 }
-                Statement stmt = conn.createStatement();
-                rs = stmt.executeQuery(this.dbSQLStatement);
-                if (rs.next()) {
-                    // A SQL NULL column makes rsString null.
-                    this.rsString = rs.getString(1);
-                    lastAte = System.currentTimeMillis();
-                } else {
-                    this.rsString = "No First Name";
+                // The statement is closed after each lookup, with its result set.
+                try (Statement stmt = conn.createStatement()) {
+                    rs = stmt.executeQuery(this.dbSQLStatement);
+                    if (rs.next()) {
+                        // A SQL NULL column makes rsString null.
+                        this.rsString = rs.getString(1);
+                        lastAte = System.currentTimeMillis();
+                    } else {
+                        this.rsString = "No First Name";
+                    }
                 }
             } catch (SQLException sqle) {
                 addToBirdHistory("SQL Exception: " + sqle.getMessage());
                 System.out.println("SQL Exception");
+                // A failed lookup leaves rs null, so that storeFood does not store the previous name again.
+                rs = null;
             } catch (ClassNotFoundException cnfe) {
                 addToBirdHistory("Class Not Found Exception: " + this.dbDriver);
                 System.out.println("Class Not Found Exception");
@@ -190,7 +202,7 @@ public class FNameGBird extends StdBird {
                 addToBirdHistory("Illegal Access Exception: " + this.dbDriver);
                 System.out.println("Illegal Access Exception");
             }
-            // After any caught exception this returns the previous call's name.
+            // After any caught exception this returns the previous call's name, which is not stored.
             return rsString;
         }
     }

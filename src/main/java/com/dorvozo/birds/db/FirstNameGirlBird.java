@@ -82,28 +82,31 @@ public class FirstNameGirlBird extends StdBird {
         }
         try {
             Class.forName(this.dbDriver).newInstance();
-            // dbURL must end with "/" because dbName is appended directly.
-            Connection conn = DriverManager.getConnection(this.dbURL + this.dbName, this.dbLogin, this.dbPW);
-            System.out.println("Connected to the database");
-            addToBirdHistory("Connected to database," + this.dbName);
-            if (getLevelOfInfo() <= 1) {
-                ntEnd = System.nanoTime();
-                addToBirdHistory("Connected to db," + this.dbName + "," + nts.toShortNanoTimeString(ntEnd) + ",nanos");
+            // dbURL must end with "/" because dbName is appended directly. The connection is closed
+            // on leaving the block, after a failure too.
+            try (Connection conn = DriverManager.getConnection(this.dbURL + this.dbName, this.dbLogin, this.dbPW)) {
+                System.out.println("Connected to the database");
+                addToBirdHistory("Connected to database," + this.dbName);
+                if (getLevelOfInfo() <= 1) {
+                    ntEnd = System.nanoTime();
+                    addToBirdHistory("Connected to db," + this.dbName + "," + nts.toShortNanoTimeString(ntEnd) + ",nanos");
+                }
+                Statement stmt = conn.createStatement();
+                rs = stmt.executeQuery(this.dbSQLStatement);
+                while (rs.next()) {
+                    // Each name ends with "\n", and storeFood relies on that terminator. A SQL NULL
+                    // becomes the text "null".
+                    this.rsString += rs.getString(1) + "\n";
+                }
+                conn.close();
+                System.out.println("Connection Closed");
+                setStopNow(true);
             }
-            Statement stmt = conn.createStatement();
-            rs = stmt.executeQuery(this.dbSQLStatement);
-            while (rs.next()) {
-                // Each name ends with "\n", and storeFood relies on that terminator. A SQL NULL
-                // becomes the text "null". rsString is never cleared, so a second call appends to
-                // the first.
-                this.rsString += rs.getString(1) + "\n";
-            }
-            conn.close();
-            System.out.println("Connection Closed");
-            setStopNow(true);
         } catch (SQLException sqle) {
             addToBirdHistory("SQL Exception: " + sqle.getMessage());
             System.out.println("SQL Exception");
+            // The rows read before the failure are dropped, so that the next try does not store them twice.
+            this.rsString = "";
         } catch (ClassNotFoundException cnfe) {
             addToBirdHistory("Class Not Found Exception: " + this.dbDriver);
             System.out.println("Class Not Found Exception");

@@ -19,8 +19,8 @@ import java.util.Random;
  */
 public class LNameBird extends StdBird {
   /**
-   * Stays null until getLastName has reached executeQuery, so storeFood skips storing before the
-   * first query.
+   * Stays null until getLastName has reached executeQuery, and is null again after a failed lookup,
+   * so storeFood skips storing then.
    */
   ResultSet rs;
   String rsString = "";
@@ -122,6 +122,14 @@ public class LNameBird extends StdBird {
       healthStatus = "RTE Was Required";
       setStopNow(true); 
     }
+    // The kept connection is closed once the bird is stopping.
+    if (stopNow && conn != null) {
+      try {
+        conn.close();
+      } catch (SQLException sqle) {
+        addToBirdHistory("SQL Exception: "+sqle.getMessage());
+      }
+    }
   }
 
   /** In this case, the database uses what dbFoods itself created - there
@@ -190,17 +198,22 @@ public class LNameBird extends StdBird {
         addToBirdHistory("Connected to db,"+dbName);
       }
       stmt = conn.createStatement();
-      rs = stmt.executeQuery(dbSQLStatement);
-      // Only the first row's first column is used.
-      if (rs.next()) {
-        rsString = rs.getString(1);
-        lastAte = System.currentTimeMillis();
-      } else {
-        rsString = "No Last Name";
+      // The statement is closed after each lookup, with its result set.
+      try (stmt) {
+        rs = stmt.executeQuery(dbSQLStatement);
+        // Only the first row's first column is used.
+        if (rs.next()) {
+          rsString = rs.getString(1);
+          lastAte = System.currentTimeMillis();
+        } else {
+          rsString = "No Last Name";
+        }
       }
     } catch (SQLException sqle) {
       addToBirdHistory("SQL Exception: "+sqle.getMessage());
       System.out.println("SQL Exception");
+      // A failed lookup leaves rs null, so that storeFood does not store the previous name again.
+      rs = null;
     }
     catch (ClassNotFoundException cnfe)
      {

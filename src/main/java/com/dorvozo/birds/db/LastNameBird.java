@@ -90,35 +90,38 @@ public class LastNameBird extends StdBird {
       addToBirdHistory("Started db Eating,"+
           nts.toShortNanoTimeString(ntStart)+",nanos");
     }
-    Connection conn=null;
     Statement stmt;
 
     try {
       Class.forName (dbDriver).newInstance ();
-      // dbURL and dbName are joined as-is, so dbURL must end with '/'.
-      conn = DriverManager.getConnection (dbURL+dbName, dbLogin, dbPW);
-      System.out.println ("Connected to the database");
-      addToBirdHistory("Connected to database,"+dbName);
-      if (getLevelOfInfo() <= 1) {
-        ntEnd = System.nanoTime();
-        addToBirdHistory("Connected to db,"+dbName+","+
-            nts.toShortNanoTimeString(ntEnd)+",nanos");
+      // dbURL and dbName are joined as-is, so dbURL must end with '/'. The connection is closed on
+      // leaving the block, after a failure too.
+      try (Connection conn = DriverManager.getConnection (dbURL+dbName, dbLogin, dbPW)) {
+        System.out.println ("Connected to the database");
+        addToBirdHistory("Connected to database,"+dbName);
+        if (getLevelOfInfo() <= 1) {
+          ntEnd = System.nanoTime();
+          addToBirdHistory("Connected to db,"+dbName+","+
+              nts.toShortNanoTimeString(ntEnd)+",nanos");
+        }
+        stmt = conn.createStatement();
+        rs = stmt.executeQuery(dbSQLStatement);
+        // Every name is followed by "\n", which storeFood relies on to split them. A NULL column is
+        // appended as the text "null".
+        while (rs.next()) {
+          rsString += rs.getString(1)+"\n";
+        }
+        conn.close();
+        System.out.println ("Connection Closed");
+        // Reached only after every row was read and the connection closed. On any exception stopNow
+        // is not set here.
+        setStopNow(true);      // LastNameBird is all or nothing
       }
-      stmt = conn.createStatement();
-      rs = stmt.executeQuery(dbSQLStatement);
-      // Every name is followed by "\n", which storeFood relies on to split them. A NULL column is
-      // appended as the text "null".
-      while (rs.next()) {
-        rsString += rs.getString(1)+"\n";
-      }
-      conn.close();
-      System.out.println ("Connection Closed");
-      // Reached only after every row was read and the connection closed. On any exception stopNow
-      // is not set here.
-      setStopNow(true);      // LastNameBird is all or nothing
     } catch (SQLException sqle) {
       addToBirdHistory("SQL Exception: "+sqle.getMessage());
       System.out.println("SQL Exception");
+      // The rows read before the failure are dropped, so that the next try does not store them twice.
+      rsString = "";
     }
     catch (ClassNotFoundException cnfe)
      {

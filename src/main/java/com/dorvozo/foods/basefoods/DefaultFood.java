@@ -33,9 +33,11 @@ public class DefaultFood implements Manna{
 	public DefaultFood (String historyMsg, boolean magicallyAdded){
 		// MAGIC CONSTRUCTOR
 		description = "Default Magical Food Object";
-		// When magicallyAdded is false, mannaHistory stays null rather than empty.
+		// When magicallyAdded is false, historyMsg is not kept and the history starts empty.
 		if (magicallyAdded)
 			mannaHistory = historyMsg;
+		else
+			mannaHistory = "";
 		contents = "";	
 		mts = new MilliTimeString();
 	}
@@ -59,7 +61,7 @@ public class DefaultFood implements Manna{
 				return subs.trim();
 			return subs.substring(0,70);
 		} else
-			return mannaHistory.trim().substring(mannaHistory.trim().length()-71,mannaHistory.trim().length()-1);
+			return mannaHistory.trim().substring(mannaHistory.trim().length()-70);
 	}
 	
 	

@@ -57,7 +57,7 @@ class AddBirdsTest {
 	@Test
 	void mathBirdAppliesItsOpAndAmount() throws Exception {
 		String[][] cases = { { "add", "3", "10" }, { "Subtract", "3", "4" }, { "multiply", "3", "21" },
-				{ "divide", "3", "2" }, { "pow", "3", "10" }, { "multiply", "x", "7" } };
+				{ "divide", "3", "2" }, { "divide", "0", "7" }, { "pow", "3", "10" }, { "multiply", "x", "7" } };
 		for (String[] c : cases) {
 			MathBird bird = new MathBird();
 			bird.setMathOp(c[0]);

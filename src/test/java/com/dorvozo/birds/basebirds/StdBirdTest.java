@@ -64,29 +64,31 @@ class StdBirdTest {
 
 	@Test
 	void readsLinesIntoOutputFileAndContinuesWhereItStopped() throws Exception {
-		Path in = dir.resolve("in.txt");
-		Path out = dir.resolve("out.txt");
-		StringBuilder lines = new StringBuilder();
-		for (int i = 1; i <= 5000; i++) lines.append(i).append('\n');
-		Files.writeString(in, lines);
+		for (String end : new String[] { "\n", "\r\n" }) { //Either line ending
+			Path in = dir.resolve(end.length() + "in.txt");
+			Path out = dir.resolve(end.length() + "out.txt");
+			StringBuilder lines = new StringBuilder();
+			for (int i = 1; i <= 5000; i++) lines.append(i).append(end);
+			Files.writeString(in, lines);
 
-		long offset = 0;
-		for (int run = 0; run < 2; run++) {
-			Perch perch = new Perch(new StdBird(), new BasicTupleTree(), "line", "copy");
-			perch.bird.setInputFileName(in.toString());
-			perch.bird.setOutputFileName(out.toString());
-			perch.bird.setLifeTime(40);
-			perch.bird.setNapLength(2);
-			BirdInputFile bif = new BirdInputFile(in.toString(), "Continue", offset);
-			perch.bird.setBif(bif);
-			perch.bird.setBof(new BirdOutputFile(out.toString()));
-			assertTrue(perch.fly().contains("Read line,"));
-			offset = bif.getOffset();
+			long offset = 0;
+			for (int run = 0; run < 2; run++) {
+				Perch perch = new Perch(new StdBird(), new BasicTupleTree(), "line", "copy");
+				perch.bird.setInputFileName(in.toString());
+				perch.bird.setOutputFileName(out.toString());
+				perch.bird.setLifeTime(40);
+				perch.bird.setNapLength(2);
+				BirdInputFile bif = new BirdInputFile(in.toString(), "Continue", offset);
+				perch.bird.setBif(bif);
+				perch.bird.setBof(new BirdOutputFile(out.toString()));
+				assertTrue(perch.fly().contains("Read line,"));
+				offset = bif.getOffset();
+			}
+			// Appended by both runs, the second going on from the line after the first one's last
+			String[] written = Files.readString(out).split(",");
+			assertTrue(written.length > 2);
+			for (int i = 0; i < written.length; i++) assertEquals(Integer.toString(i + 1), written[i]);
 		}
-		// Appended by both runs, the second going on from the line after the first one's last
-		String[] written = Files.readString(out).split(",");
-		assertTrue(written.length > 2);
-		for (int i = 0; i < written.length; i++) assertEquals(Integer.toString(i + 1), written[i]);
 	}
 
 	@Test
@@ -108,6 +110,13 @@ class StdBirdTest {
 		loader.bird.setBif(new BirdInputFile(in.toString(), "Continue", 0));
 		loader.fly();
 		assertEquals(3, tree.readAllMatching("recs").size());
+
+		// Nor does a file that cannot be opened
+		Perch missing = new Perch(new StdBird(), tree, "line", "none");
+		missing.bird.setInputFileName("missing.txt");
+		missing.bird.setBif(new BirdInputFile(dir.resolve("missing.txt").toString(), "Continue", 0));
+		missing.fly();
+		assertTrue(tree.readAllMatching("none").isEmpty());
 	}
 
 	@Test

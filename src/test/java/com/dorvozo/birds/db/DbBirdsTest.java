@@ -40,6 +40,16 @@ class DbBirdsTest {
 		return rows;
 	}
 
+	/** Checks that the birds left no connection open, waiting a moment for closed ones to go. */
+	private static void assertNoConnectionLeft(int before) throws Exception {
+		for (int i = 0; i < 50 && connections() > before; i++) Thread.sleep(20);
+		assertTrue(connections() <= before);
+	}
+
+	private static int connections() throws Exception {
+		return Integer.parseInt(column("select count(*) from information_schema.processlist where user = ?", "scott").get(0));
+	}
+
 	private List<String> contents(String key, Class<?> type) {
 		List<String> found = new ArrayList<>();
 		for (Object food : tree.readAllMatching(key)) {
@@ -117,7 +127,8 @@ class DbBirdsTest {
 	@Test
 	void dbUpdateBirdWritesGoodRecordsAndPutsBadOnesOnError() throws Exception {
 		String first = "T" + System.nanoTime();
-		String[] records = { first + ",Lee,19901", "Bad", first + ",Ray,123", first + ",Kim,02001" };
+		String tooLong = first + "x".repeat(40) + ",Lee,19901";
+		String[] records = { first + ",Lee,19901", "Bad", first + ",Ray,123", tooLong, first + ",Kim,02001" };
 		for (String r : records) tree.put("combined", new StdFood(r, "", "combined"));
 		Perch perch = perch(new DbUpdateBird(), "combined", "db");
 		perch.bird.setLifeTime(10000);
@@ -125,13 +136,25 @@ class DbBirdsTest {
 			perch.fly();
 			assertEquals(List.of(first + ",Lee,19901", first + ",Kim,02001"),
 					column("select concat_ws(',', firstname, lastname, zip) from names where firstname = ?", first));
-			assertEquals(List.of("Bad", first + ",Ray,123"), contents("Error", Err.class));
+			// The name the db refuses as too long is kept there too
+			assertEquals(List.of("Bad", first + ",Ray,123", tooLong), contents("Error", Err.class));
 		} finally {
 			try (Connection conn = connect(); PreparedStatement stmt = conn.prepareStatement("delete from names where firstname = ?")) {
 				stmt.setString(1, first);
 				stmt.executeUpdate();
 			}
 		}
+	}
+
+	@Test
+	void failedQueryStoresNothingAndClosesItsConnection() throws Exception {
+		int before = connections();
+		for (StdBird bird : new StdBird[] { new FirstNameBoyBird(), new FirstNameGirlBird(), new LastNameBird() }) {
+			bird.getClass().getMethod("setDbSQLStatement", String.class).invoke(bird, "select nosuch from zip_pop");
+			assertTrue(perch(bird, "", "none").fly().contains("SQL Exception: Unknown column 'nosuch'"));
+		}
+		assertTrue(tree.readAllMatching("none").isEmpty());
+		assertNoConnectionLeft(before);
 	}
 
 	@Test

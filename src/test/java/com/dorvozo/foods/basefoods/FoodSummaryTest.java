@@ -23,9 +23,11 @@ class FoodSummaryTest {
 		// From the last "<", cut to 70 when still too long
 		assertEquals("<last>", new StdFood("", SEVENTY + "<last>", "t").toHistoryStringShort());
 		assertEquals("<" + "y".repeat(69), new StdFood("", "a<" + "y".repeat(80), "t").toHistoryStringShort());
-		// With no "<" past the start: the 70 characters before the last one
+		// With no "<" past the start: the last 70 characters
 		String history = "<" + SEVENTY + "yz";
-		assertEquals(SEVENTY.substring(1) + "y", new StdFood("", history, "t").toHistoryStringShort());
+		assertEquals(SEVENTY.substring(2) + "yz", new StdFood("", history, "t").toHistoryStringShort());
+		// The magic constructor without its flag starts with no history
+		assertEquals("No history", new DefaultFood("made", false).toHistoryStringShort());
 	}
 
 	@Test
