@@ -180,7 +180,6 @@ public class LNameBird extends StdBird {
     if (stopNow) {
       return "00001";
     }
-    Statement stmt;
 
     Random r = new Random();
     // Ids run from 0 to 999. The generated query replaces any dbSQLStatement set through the
@@ -197,9 +196,8 @@ public class LNameBird extends StdBird {
         System.out.println ("Connected to db: " + dbName);
         addToBirdHistory("Connected to db,"+dbName);
       }
-      stmt = conn.createStatement();
       // The statement is closed after each lookup, with its result set.
-      try (stmt) {
+      try (Statement stmt = conn.createStatement()) {
         rs = stmt.executeQuery(dbSQLStatement);
         // Only the first row's first column is used.
         if (rs.next()) {

@@ -40,12 +40,6 @@ class DbBirdsTest {
 		return rows;
 	}
 
-	/** Checks that the birds left no connection open, waiting a moment for closed ones to go. */
-	private static void assertNoConnectionLeft(int before) throws Exception {
-		for (int i = 0; i < 50 && connections() > before; i++) Thread.sleep(20);
-		assertTrue(connections() <= before);
-	}
-
 	private static int connections() throws Exception {
 		return Integer.parseInt(column("select count(*) from information_schema.processlist where user = ?", "scott").get(0));
 	}
@@ -154,7 +148,9 @@ class DbBirdsTest {
 			assertTrue(perch(bird, "", "none").fly().contains("SQL Exception: Unknown column 'nosuch'"));
 		}
 		assertTrue(tree.readAllMatching("none").isEmpty());
-		assertNoConnectionLeft(before);
+		// Closed connections take a moment to leave the server's list
+		for (int i = 0; i < 50 && connections() > before; i++) Thread.sleep(20);
+		assertTrue(connections() <= before);
 	}
 
 	@Test
