@@ -37,10 +37,10 @@ public class StdBird extends AbstractBasicBird {
 		healthStatus = "In Process";
 	}
 
-	public StdBird(BasicTupleTree elm) {
+	public StdBird(BasicTupleTree tupleTree) {
 		mts             = new MilliTimeString();
 		nts             = new NanoTimeString();
-		myTupleTree     = elm;
+		myTupleTree     = tupleTree;
 		healthStatus    = "Alive";
 	}
 
@@ -137,8 +137,8 @@ public class StdBird extends AbstractBasicBird {
 	}
 
 	public void storeFood() {
-		long n2 = 0;
-		long n3 = 0;
+		long ntStart = 0;
+		long ntEnd   = 0;
 	
 		if (levelOfInfo <= 3) { //could be performance hit so only do it if level of info includes it
 			if (foodFromTree == null) addToBirdHistory("Nothing to Store");
@@ -155,8 +155,8 @@ public class StdBird extends AbstractBasicBird {
 		foodFromTree.setFoodType(storesFood);     //Ensure that the food is set to be stored correctly
 		
 		if (levelOfInfo <= 1) {
-			n2 = System.nanoTime();
-			addToBirdHistory("Started Storing," + nts.toShortNanoTimeString(n2) + ",nanos");
+			ntStart = System.nanoTime();
+			addToBirdHistory("Started Storing," + nts.toShortNanoTimeString(ntStart) + ",nanos");
 		}
 		
 		// Output lines hold only the food contents plus a comma; the food's history is not
@@ -167,8 +167,8 @@ public class StdBird extends AbstractBasicBird {
 			bof.writeOutput(foodFromTree.getContents() + ",");
 		
 		if (levelOfInfo <= 1) {
-			n3 = System.nanoTime();
-			addToBirdHistory("Stopped Storing," + nts.toShortNanoTimeString(n3) + ",nanos,Total Time," + nts.toShortNanoTimeString(n3 - n2) + ",nanos");
+			ntEnd = System.nanoTime();
+			addToBirdHistory("Stopped Storing," + nts.toShortNanoTimeString(ntEnd) + ",nanos,Total Time," + nts.toShortNanoTimeString(ntEnd - ntStart) + ",nanos");
 		}
 		
 		// New value 20 marks a store; eating reports 10.

@@ -241,11 +241,11 @@ public class CombineBird extends StdBird {
 		
 		// nextInt(29700) yields an id from 0 to 29699 inclusive. The id column of zip_pop must
 		// cover that range, and an id with no row gives "90210".
-		int i =  r.nextInt(29700);
+		int id =  r.nextInt(29700);
 		
 		//We're getting one zip code at a time, picked at random by its id
 		
-		dbSQLStatement =  "select zipcode from zip_pop where id = " + i + ";";
+		dbSQLStatement =  "select zipcode from zip_pop where id = " + id + ";";
 		addToBirdHistory(dbSQLStatement);
 
 		try {

@@ -145,56 +145,56 @@ public class DbUpdateBird extends StdBird {
 	@Override
 	public void digest() {
 		
-		String temp = "";
+		String contents = "";
 		int curPos = 0, endPos = 0;
 
 		addToBirdHistory("DbUpdateBird,Digesting");
 		if(nameInfoFromTree == null) return;
 			
-		temp = nameInfoFromTree.getContents();
+		contents = nameInfoFromTree.getContents();
 		
         // Contents must be "first,last,zip": "Ann,Lee,19901" gives fName "Ann", lName "Lee", zip
         // "19901". A comma inside a name shifts the fields.
-        endPos = temp.indexOf(",",curPos);  //Get first name
+        endPos = contents.indexOf(",",curPos);  //Get first name
         // Malformed records are put on the "Error" shelf with their full contents so they can be
         // inspected, and dropped so that storeFood does not insert them.
         if(endPos == -1) {          //No more fields left
         	addToBirdHistory("Error getting fName Info");
-			Err err1 = new Err();
-			err1.setContents(temp);
-			err1.addToErrorHistory(temp);
-			myTupleTree.put("Error", err1);
+			Err err = new Err();
+			err.setContents(contents);
+			err.addToErrorHistory(contents);
+			myTupleTree.put("Error", err);
 			nameInfoFromTree = null;
 			firePropertyChange("progress", new Integer(1), new Integer(999));
 			return;
 		}
-		fName = temp.substring(curPos, endPos);	
+		fName = contents.substring(curPos, endPos);	
 		curPos = endPos+1;				// curPos set to the lastName start
 		
-        endPos = temp.indexOf(",",curPos);  //Get last name
+        endPos = contents.indexOf(",",curPos);  //Get last name
         if(endPos == -1) {          //No more fields left
         	addToBirdHistory("Error getting lName Info");
-			Err err1 = new Err();
-			err1.setContents(temp);
-			err1.addToErrorHistory(temp);
-			myTupleTree.put("Error", err1);
+			Err err = new Err();
+			err.setContents(contents);
+			err.addToErrorHistory(contents);
+			myTupleTree.put("Error", err);
 			nameInfoFromTree = null;
 			firePropertyChange("progress", new Integer(1), new Integer(999));
 			return;
 		}
-		lName = temp.substring(curPos, endPos);	
+		lName = contents.substring(curPos, endPos);	
 		curPos = endPos + 1;			// curPos set to the zipcode start
 		
 		// The zip is everything after the second comma, so "Ann,Lee,19901,x" yields "19901,x" and
 		// fails the length check.
-		zip = temp.substring(curPos);  //last field is the zip
+		zip = contents.substring(curPos);  //last field is the zip
 		// Only zips of exactly five characters pass. "1990" and "199011" are both rejected.
 		if(zip.length()<5 || zip.length() > 5) {
 			addToBirdHistory("Error in Zip Info");
-			Err err1 = new Err();
-			err1.setContents(temp);
-			err1.addToErrorHistory(temp);
-			myTupleTree.put("Error", err1);
+			Err err = new Err();
+			err.setContents(contents);
+			err.addToErrorHistory(contents);
+			myTupleTree.put("Error", err);
 			nameInfoFromTree = null;
 			firePropertyChange("progress", new Integer(1), new Integer(999));
 		}
@@ -284,10 +284,10 @@ public class DbUpdateBird extends StdBird {
 		}
 		// A record the db did not take is put on the "Error" shelf, as digest does with a malformed one.
 		if(rslt != 1) {
-			Err err1 = new Err();
-			err1.setContents(nameInfoFromTree.getContents());
-			err1.addToErrorHistory(nameInfoFromTree.getContents());
-			myTupleTree.put("Error", err1);
+			Err err = new Err();
+			err.setContents(nameInfoFromTree.getContents());
+			err.addToErrorHistory(nameInfoFromTree.getContents());
+			myTupleTree.put("Error", err);
 			firePropertyChange("progress", new Integer(1), new Integer(999));
 			return;
 		}
