@@ -13,7 +13,6 @@ public class BirdInputFile {
 	private String fileName;
 	private String action;
 	private long offset;
-	private int tempValue;
 	private FileInputStream fstream;
 	private DataInputStream in;
 	private BufferedReader br;

@@ -105,7 +105,6 @@ public class Add1Bird  extends StdBird {
 	    int n = rand.nextInt((int) this.napLength);
 
 		int contentsValue = 0;
-		String localContents;
 		
 
 		if ( foodFromTree != null ) {
@@ -113,8 +112,7 @@ public class Add1Bird  extends StdBird {
 			foodFromTree.addToFoodHistory("Digested by Add1Bird," + this.birdName);
 			
 			try {
-				localContents = foodFromTree.getContents() ;
-				contentsValue = Integer.parseInt(localContents);
+				contentsValue = Integer.parseInt(foodFromTree.getContents());
 			} catch (NumberFormatException nfe) {
 				foodFromTree.addToFoodHistory("Non-numeric value in contents");
 				contentsValue = 0;

@@ -106,7 +106,6 @@ public class Add5Bird  extends StdBird {
 	    int n = rand.nextInt((int) this.napLength);
 
 		int contentsValue = 0;
-		String localContents;
 		
 
 		if ( foodFromTree != null ) {
@@ -114,8 +113,7 @@ public class Add5Bird  extends StdBird {
 			foodFromTree.addToFoodHistory("Digested by Add5Bird," + this.birdName);
 			
 			try {
-				localContents = foodFromTree.getContents() ;
-				contentsValue = Integer.parseInt(localContents);
+				contentsValue = Integer.parseInt(foodFromTree.getContents());
 			} catch (NumberFormatException nfe) {
 				foodFromTree.addToFoodHistory("Non-numeric value in contents");
 				contentsValue = 0;

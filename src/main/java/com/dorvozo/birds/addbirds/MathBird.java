@@ -114,7 +114,6 @@ public class MathBird extends StdBird  {
 		int contentsValue = 0;
 		int op = 0;
 		int mathValue = 0;
-		String localContents;
 
 
 		// With no food this method does nothing. Unlike the numbered birds, it never naps.
@@ -123,9 +122,8 @@ public class MathBird extends StdBird  {
 			foodFromTree.addToFoodHistory("Digested by MathBird," + this.birdName + "," + this.mathOp + "," + this.mathAmt);
 
 			try {
-				localContents = foodFromTree.getContents() ;
 				// Non-numeric contents count as 0, so "abc" with subtract and "2" gives "-2".
-				contentsValue = Integer.parseInt(localContents);
+				contentsValue = Integer.parseInt(foodFromTree.getContents());
 			} catch (NumberFormatException nfe) {
 				foodFromTree.addToFoodHistory("Non-numeric value in contents");
 				contentsValue = 0;

@@ -132,7 +132,6 @@ public class FNameBBird extends StdBird {
     @Override
     public void storeFood() {
         long ntStart = 0, ntEnd = 0;
-        int curPos = 0, endPos = 0;
         if (rs == null) {
             addToBirdHistory("Nothing to Store");
             return;

@@ -142,8 +142,6 @@ public class LNameBird extends StdBird {
 
   public void storeFood() {
     long startNanos = 0, stopNanos = 0;
-    int curPos = 0;
-    int endPos = 0;
     
     if (rs == null) {
       addToBirdHistory("Nothing to Store");

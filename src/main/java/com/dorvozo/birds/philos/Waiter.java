@@ -20,24 +20,15 @@ public class Waiter extends StdBird {
   @Override
   public void eatFood() {
     // All nine forks are placed in one pass under keys "philos.Fork1" to "philos.Fork9".
-    Fork1 f1 = new Fork1(); 
-    myTupleTree.put("philos.Fork1",f1);
-    Fork2 f2 = new Fork2(); 
-    myTupleTree.put("philos.Fork2",f2);
-    Fork3 f3 = new Fork3(); 
-    myTupleTree.put("philos.Fork3",f3);
-    Fork4 f4 = new Fork4(); 
-    myTupleTree.put("philos.Fork4",f4);
-    Fork5 f5 = new Fork5(); 
-    myTupleTree.put("philos.Fork5",f5);
-    Fork6 f6 = new Fork6(); 
-    myTupleTree.put("philos.Fork6",f6);
-    Fork7 f7 = new Fork7(); 
-    myTupleTree.put("philos.Fork7",f7);
-    Fork8 f8 = new Fork8(); 
-    myTupleTree.put("philos.Fork8",f8);
-    Fork9 f9 = new Fork9(); 
-    myTupleTree.put("philos.Fork9",f9);
+    myTupleTree.put("philos.Fork1",new Fork1());
+    myTupleTree.put("philos.Fork2",new Fork2());
+    myTupleTree.put("philos.Fork3",new Fork3());
+    myTupleTree.put("philos.Fork4",new Fork4());
+    myTupleTree.put("philos.Fork5",new Fork5());
+    myTupleTree.put("philos.Fork6",new Fork6());
+    myTupleTree.put("philos.Fork7",new Fork7());
+    myTupleTree.put("philos.Fork8",new Fork8());
+    myTupleTree.put("philos.Fork9",new Fork9());
 
     addToBirdHistory("Table is Set - Ready to Return to Egg");
     healthStatus = "RTE ";
