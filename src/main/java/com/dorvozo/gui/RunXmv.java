@@ -173,7 +173,7 @@ public class RunXmv {
 			} catch (NoSuchMethodException e) {
 				continue;
 			}
-			m.invoke(bird, type == String.class ? value : (Object) Long.parseLong(value.trim()));
+			m.invoke(bird, type == String.class ? value : Long.parseLong(value.trim()));
 			return;
 		}
 		bird.getClass().getField(key).set(bird, value);
